@@ -1,0 +1,3 @@
+package concurrent
+
+typealias CancellableFuture = java.util.concurrent.Future<*>
