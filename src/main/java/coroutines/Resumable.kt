@@ -1,0 +1,4 @@
+package coroutines
+
+/** A suspended caller that resumes with the value it waits for. */
+typealias Resumable = kotlin.coroutines.Continuation<Any?>

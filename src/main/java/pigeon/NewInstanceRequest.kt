@@ -1,0 +1,4 @@
+package pigeon
+
+/** A new-instance message sent for [instance]. */
+class NewInstanceRequest(val instance: Any?)

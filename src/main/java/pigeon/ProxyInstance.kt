@@ -1,0 +1,4 @@
+package pigeon
+
+/** An instance created through [api]. */
+class ProxyInstance(val api: ProxyApi)

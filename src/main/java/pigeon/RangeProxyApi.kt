@@ -1,0 +1,4 @@
+package pigeon
+
+/** The channel API that creates ranges. */
+class RangeProxyApi(val registrar: ProxyRegistrar)

@@ -1,0 +1,6 @@
+package support
+
+/** Maps a Long to a value. */
+fun interface LongTransform {
+    fun transform(value: Long): Any?
+}
