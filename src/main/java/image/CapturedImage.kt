@@ -1,0 +1,4 @@
+package image
+
+/** The outcome of a capture saved to disk. */
+class CapturedImage

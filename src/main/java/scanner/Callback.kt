@@ -1,0 +1,6 @@
+package scanner
+
+import android.media.MediaScannerConnection
+
+/** Told when the media scanner has scanned a file. */
+fun interface Callback : MediaScannerConnection.OnScanCompletedListener
