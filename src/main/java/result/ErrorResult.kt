@@ -1,0 +1,4 @@
+package result
+
+/** A failed result, carrying the error's [message]. */
+class ErrorResult(val message: String?)

@@ -1,0 +1,6 @@
+package task
+
+/** A piece of work that a caller hands in to be run. */
+fun interface RunnableTask {
+    fun run()
+}
