@@ -469,10 +469,10 @@ class TaskRunnable(
                                         return
                                     }
                                     val error = "${RtspMessages.methodName(method)} $code"
-                                    val transport = source.headers.get("Transport")!!
+                                    val transport = source.headers.get("Transport")
                                     // A 461 yields the distinct UnsupportedTransportException only
                                     // for method 10 sent without TCP in its Transport header.
-                                    val rtspError = if (method == 10 && !transport.contains("TCP")) {
+                                    val rtspError = if (method == 10 && !transport!!.contains("TCP")) {
                                         UnsupportedTransportException(error)
                                     } else {
                                         RtspError(error)
