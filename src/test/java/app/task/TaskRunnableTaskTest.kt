@@ -59,7 +59,7 @@ class TaskRunnableTaskTest {
         manager.tracker.loaders[uri] = loader
         var failure: Throwable? = null
         val t = Thread { failure = runCatching { run(17, loader, uri) }.exceptionOrNull() }.apply { start() }
-        while (t.state != Thread.State.TIMED_WAITING) Thread.yield()
+        while (t.isAlive && t.state != Thread.State.TIMED_WAITING) Thread.yield()
         run(16, DownloadHolder(DownloadManager(manager)), DownloadRequest(uri))
         t.join(5000)
         assertTrue(failure is CancellationException)
