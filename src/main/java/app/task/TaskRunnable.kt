@@ -71,6 +71,7 @@ import task.RunnableTask
 import android.graphics.Bitmap
 import android.media.ImageWriter
 import android.net.Uri
+import android.util.Log
 
 import com.unity3d.services.store.core.api.Store
 
@@ -243,7 +244,7 @@ class TaskRunnable(
                 } catch (e: Exception) {
                     // The stack trace recorded at creation time is logged so the unexpected
                     // termination can be traced to where the surface was made.
-                    com.bumptech.glide.c_2.g("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$stackTrace")
+                    Log.e("DeferrableSurface", "Unexpected surface termination for $surface\nStack Trace:\n$stackTrace")
                     synchronized(surface.lock) {
                         val closed = surface.closed
                         val useCount = surface.useCount
@@ -673,7 +674,7 @@ class TaskRunnable(
             }
 
             25 -> {
-                (target as FutureHolder).complete((argument as kotlin.jvm.internal.F_2).a)
+                (target as FutureHolder).complete((argument as kotlin.jvm.internal.Ref.ObjectRef<*>).element)
             }
 
             26 -> {

@@ -12,7 +12,7 @@ import future.FutureHolder
 import imagewriter.ImageWriterListener
 import keystore.KeyStoreHolder
 import keystore.ProcessLock
-import kotlin.jvm.internal.F_2
+import kotlin.jvm.internal.Ref
 import listener.ListenerHolder
 import loader.UriLoader
 import output.SurfaceListener
@@ -122,7 +122,7 @@ class TaskRunnableTaskTest {
     @Test
     fun t20CompleteWithValueOrError() {
         val holder = FutureHolder()
-        run(25, holder, F_2("v"))
+        run(25, holder, Ref.ObjectRef<String>().apply { element = "v" })
         assertEquals("v", holder.future.get())
         val failed = FutureHolder()
         run(26, failed, IllegalStateException("boom"))
