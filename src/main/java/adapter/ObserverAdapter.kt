@@ -6,7 +6,7 @@ import mediator.ObserverHolder
 class ObserverAdapter(val target: Any?, val kind: Int) {
     fun onValue(value: Any?) {
         when (kind) {
-            1 -> (target as ObserverHolder).e(value)
+            1 -> (target as ObserverHolder).value = value
         }
     }
 }

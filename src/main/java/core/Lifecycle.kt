@@ -1,12 +1,12 @@
 package core
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleObserver
 
 /** A lifecycle and the [observers] that watch it. */
 class Lifecycle {
-    val observers = mutableSetOf<E_2>()
+    val observers = mutableSetOf<LifecycleObserver>()
 
-    fun addObserver(observer: E_2) = observers.add(observer)
+    fun addObserver(observer: LifecycleObserver) = observers.add(observer)
 
-    fun removeObserver(observer: E_2) = observers.remove(observer)
+    fun removeObserver(observer: LifecycleObserver) = observers.remove(observer)
 }

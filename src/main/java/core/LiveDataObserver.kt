@@ -1,6 +1,6 @@
 package core
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.LifecycleObserver
 
-/** An observer of live values that is also added to a lifecycle. */
-fun interface LiveDataObserver : E_2
+/** An observer that is added to a lifecycle. */
+interface LiveDataObserver : LifecycleObserver

@@ -1,7 +1,7 @@
 package livedata
 
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData
 import core.ValueHolder
 
 /** Holds the [liveData] whose current value is read. */
-class LiveDataHolder(val liveData: D_2<ValueHolder>)
+class LiveDataHolder(val liveData: LiveData<ValueHolder>)

@@ -1,17 +1,17 @@
 package mediator
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.E_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import collection.ObserverList
 
 /** A LiveData fed by [sources]; counts its observers in [observerCount]. */
-class ObserverHolder : D_2<Any?>() {
+class ObserverHolder : MutableLiveData<Any?>() {
     val sources = ObserverList()
     var observerCount = 0
         private set
 
-    override fun f(observer: E_2) {
+    override fun observeForever(observer: Observer<in Any?>) {
         observerCount++
-        super.f(observer)
+        super.observeForever(observer)
     }
 }

@@ -193,7 +193,7 @@ class TaskRunnable(
             }
 
             6 -> {
-                (target as LifecycleOwnerHolder).owner().observable().removeObserver(argument as androidx.lifecycle.E_2)
+                (target as LifecycleOwnerHolder).owner().observable().removeObserver(argument as androidx.lifecycle.LifecycleObserver)
             }
 
             7 -> {
@@ -261,7 +261,7 @@ class TaskRunnable(
             11 -> {
                 val holder = target as LiveDataHolder
                 val completer = argument as FutureCompleter
-                val latest = (holder.liveData as androidx.lifecycle.D_2<*>).d() as ValueHolder?
+                val latest = holder.liveData.value
                 if (latest == null) {
                     // Without a current value the future fails instead of completing with null.
                     completer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
@@ -280,7 +280,7 @@ class TaskRunnable(
             13 -> {
                 val holder = target as LiveDataHolder
                 val listener = argument as ValueListener
-                val latest = (holder.liveData as androidx.lifecycle.D_2<*>).d() as ValueHolder?
+                val latest = holder.liveData.value
                 if (latest != null) {
                     listener.onSubscribed(latest.item)
                 }
@@ -288,7 +288,7 @@ class TaskRunnable(
 
             14 -> {
                 val observedHolder = target as ObserverHolder
-                val otherSource = argument as androidx.lifecycle.D_2<*>?
+                val otherSource = argument as androidx.lifecycle.LiveData<*>?
                 val adapter = ObserverAdapter(observedHolder, 1)
                 val wrapper = ObserverWrapper(adapter, 1)
                 // The null check comes after the adapter and wrapper are built, so a null source
@@ -327,7 +327,7 @@ class TaskRunnable(
                 // A new source is only subscribed right away if the holder already has observers;
                 // with none it stays registered but idle.
                 if (previous == null && observedHolder.observerCount > 0) {
-                    otherSource.f(mediator)
+                    otherSource.observeForever(mediator)
                 }
             }
 

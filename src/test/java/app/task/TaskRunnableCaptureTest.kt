@@ -1,7 +1,7 @@
 package app.task
 
 import android.graphics.Bitmap
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import camera.ImageFrame
 import concurrent.FutureCompleter
 import core.*
@@ -108,7 +108,7 @@ class TaskRunnableCaptureTest {
     @Test
     fun t5ObserverAddedThenRemoved() {
         val lifecycle = Lifecycle()
-        val observer = LiveDataObserver {}
+        val observer = object : LiveDataObserver {}
         run(7, ObserverRegistry { lifecycle }, observer)
         assertEquals(setOf(observer), lifecycle.observers)
         run(6, LifecycleOwnerHolder { ObserverRegistry { lifecycle } }, observer)
@@ -161,7 +161,7 @@ class TaskRunnableCaptureTest {
 
     @Test
     fun t9LiveValueReachesCompleterOrListener() {
-        val holder = LiveDataHolder(D_2<ValueHolder>().apply { e(ValueHolder(7)) })
+        val holder = LiveDataHolder(MutableLiveData(ValueHolder(7)))
         val completer = FutureCompleter()
         run(11, holder, completer)
         run(12, mapOf(listener to null).entries.single(), ValueHolder(8))
@@ -172,7 +172,7 @@ class TaskRunnableCaptureTest {
 
     @Test
     fun t9NoValueFailsCompleter() {
-        val holder = LiveDataHolder(D_2())
+        val holder = LiveDataHolder(MutableLiveData())
         val completer = FutureCompleter()
         run(11, holder, completer)
         run(13, holder, listener)
@@ -183,12 +183,12 @@ class TaskRunnableCaptureTest {
     @Test
     fun t10SourceAddedAndFeedsObservedMediator() {
         val holder = ObserverHolder()
-        val (idle, fed) = List(2) { D_2<Any?>() }
+        val (idle, fed) = List(2) { MutableLiveData<Any?>() }
         run(14, holder, idle)
-        idle.e(1)
-        holder.f { got += it }
+        idle.value = 1
+        holder.observeForever { got += it }
         run(14, holder, fed)
-        fed.e(2)
+        fed.value = 2
         val head = holder.sources.head!!
         val tail = head.next!!
         assertTrue(holder.sources.size == 2 && head.key === idle && tail.key === fed && tail === holder.sources.tail && tail.previous === head)
@@ -203,7 +203,7 @@ class TaskRunnableCaptureTest {
     @Test
     fun t10SourceAddedWithOtherObserverThrows() {
         val holder = ObserverHolder()
-        val source = D_2<Any?>()
+        val source = MutableLiveData<Any?>()
         run(14, holder, source)
         assertThrows(IllegalArgumentException::class.java) { run(14, holder, source) }
         assertEquals(1, holder.sources.size)
