@@ -43,8 +43,6 @@ import callback.SurfaceCallback
 import result.ErrorResult
 
 import keystore.KeyStoreHolder
-import keystore.ProcessLock
-import keystore.SurfaceController
 
 import events.EventSender
 
@@ -56,7 +54,6 @@ import rtsp.RtspClient
 import rtsp.RtspHeaders
 import rtsp.RtspMessages
 import rtsp.RtspRange
-import rtsp.RtspRequest
 import rtsp.RtspTimestamp
 import rtsp.UnsupportedTransportException
 
@@ -166,7 +163,7 @@ class TaskRunnable(
             }
 
             3 -> {
-                ((target as CaptureRegistry).activeResults).remove(argument as CaptureResult)
+                (target as CaptureRegistry).activeResults.remove(argument as CaptureResult)
             }
 
             4 -> {
@@ -373,8 +370,8 @@ class TaskRunnable(
             19 -> {
                 val runner = target as SyncRunner
                 val task = argument as TaskRunnable
-                (runner.controller as SurfaceController).prepare()
-                val processLock = runner.processLock as ProcessLock
+                runner.controller.prepare()
+                val processLock = runner.processLock
                 synchronized(processLock.lock) {
                     // The lock is acquired and the task run while holding processLock.lock, so
                     // only one such task runs at a time.
@@ -409,34 +406,34 @@ class TaskRunnable(
                 val peer = target as RtspClientHandle
                 val responseLines = argument as StringList
                 val client = peer.client as RtspClient
-                val networkLoop = client.response
-                val requestKind = client.pendingRequests
+                val sender = client.response
+                val pendingRequests = client.pendingRequests
                 val responsePattern = RtspMessages.RESPONSE_LINE_PATTERN
                 // A line matching the response pattern is a reply to one of our requests; anything
                 // else is handled as a request from the server.
                 if (responsePattern.matcher(responseLines[0] as CharSequence).matches()) {
-                    val rm = responsePattern.matcher(responseLines[0] as CharSequence)
-                    Assertions.check(rm.matches())
-                    val code = rm.group(1).toInt()
+                    val matcher = responsePattern.matcher(responseLines[0] as CharSequence)
+                    Assertions.check(matcher.matches())
+                    val code = matcher.group(1).toInt()
                     var split = responseLines.indexOf("")
                     Assertions.check(split > 0)
-                    val headers = HeaderBuilder(22)
-                    headers.addAll(responseLines.subList(1, split))
-                    val headersBuilder = RtspHeaders(headers)
-                    val url = SdpParser(RtspMessages.CRLF, 2)
+                    val headersBuilder = HeaderBuilder(22)
+                    headersBuilder.addAll(responseLines.subList(1, split))
+                    val headers = RtspHeaders(headersBuilder)
+                    val sdpParser = SdpParser(RtspMessages.CRLF, 2)
                     // Skips the blank separator so the body starts on the line after it.
                     split++
-                    val eventBody = url.parse(responseLines.subList(split, responseLines.size))
-                    val callback = headersBuilder.get("CSeq")!!.toInt()
+                    val body = sdpParser.parse(responseLines.subList(split, responseLines.size))
+                    val cSeq = headers.get("CSeq")!!.toInt()
                     val errorReporter = client.errorReporter
                     // Replies are matched to requests by CSeq; a CSeq with no pending request is
                     // ignored.
-                    val source = requestKind.get(callback) as RtspRequest?
-                    if (source != null) {
+                    val request = pendingRequests.get(cSeq)
+                    if (request != null) {
                         // Removed before handling, so a duplicate reply for the same CSeq is
                         // ignored.
-                        requestKind.remove(callback)
-                        val method = source.methodCode
+                        pendingRequests.remove(cSeq)
+                        val method = request.methodCode
                         try {
                             if (code != 200) {
                                 if (code != 401) {
@@ -452,7 +449,7 @@ class TaskRunnable(
                                         if (client.state != -1) {
                                             client.state = 0
                                         }
-                                        val location = headersBuilder.get("Location")
+                                        val location = headers.get("Location")
                                         if (location == null) {
                                             errorReporter.report("Redirection without new location.", null)
                                             return
@@ -463,14 +460,13 @@ class TaskRunnable(
                                             client.contentBase = contentBase
                                         }
                                         val destination = client.contentUri
-                                        val second = client.sessionId
                                         // Re-sends a request with method code 2 to the new
                                         // location, asking for an SDP description.
-                                        networkLoop.send(networkLoop.createRequest(2, second, ImmutableMapFactory.create(1, arrayOf<Any>("Accept", "application/sdp"), null), destination))
+                                        sender.send(sender.createRequest(2, client.sessionId, ImmutableMapFactory.create(1, arrayOf<Any>("Accept", "application/sdp"), null), destination))
                                         return
                                     }
                                     val error = "${RtspMessages.methodName(method)} $code"
-                                    val transport = source.headers.get("Transport")
+                                    val transport = request.headers.get("Transport")
                                     // A 461 yields the distinct UnsupportedTransportException only
                                     // for method 10 sent without TCP in its Transport header.
                                     val rtspError = if (method == 10 && !transport!!.contains("TCP")) {
@@ -484,7 +480,7 @@ class TaskRunnable(
                                 // A 401 is retried only once, and only when a content base is
                                 // known; a second 401 falls through to an error.
                                 if (client.contentBase != null && !client.authRetried) {
-                                    val authHeaders = headersBuilder.multimap.valuesOf(RtspHeaders.normalize("WWW-Authenticate"))
+                                    val authHeaders = headers.multimap.valuesOf(RtspHeaders.normalize("WWW-Authenticate"))
                                     if (authHeaders.isEmpty()) {
                                         throw ParserException.create("Missing WWW-Authenticate header in a 401 response.", null)
                                     }
@@ -492,13 +488,13 @@ class TaskRunnable(
                                     // Takes the first challenge with scheme 2; if none matches,
                                     // the last parsed challenge stays in client.auth.
                                     while (i < authHeaders.size) {
-                                        client.auth = RtspMessages.parseAuth(authHeaders[i] as String)
+                                        client.auth = RtspMessages.parseAuth(authHeaders[i])
                                         if (client.auth.scheme == 2) {
                                             break
                                         }
                                         i++
                                     }
-                                    networkLoop.retryWithAuth()
+                                    sender.retryWithAuth()
                                     // Set after queuing the retry so the next 401 is reported
                                     // instead of looping.
                                     client.authRetried = true
@@ -514,12 +510,12 @@ class TaskRunnable(
                                 2 -> {
                                     // The reply headers and the timing parsed from the body are
                                     // posted back as a kind 14 handle rather than handled inline.
-                                    peer.post(RtspClientHandle(14, headersBuilder, RtspTimestamp.parse(eventBody), false))
+                                    peer.post(RtspClientHandle(14, headers, RtspTimestamp.parse(body), false))
                                     return
                                 }
 
                                 4 -> {
-                                    val methodList = StringList.copyOf(RtspMessages.parseMethods(headersBuilder.get("Public")))
+                                    val methodList = StringList.copyOf(RtspMessages.parseMethods(headers.get("Public")))
                                     // A running keep-alive means the session is already set up, so
                                     // the reply changes nothing.
                                     if (client.keepAlive != null) {
@@ -532,8 +528,7 @@ class TaskRunnable(
                                         return
                                     }
                                     val destination = client.contentUri
-                                    val temp = client.sessionId
-                                    networkLoop.send(networkLoop.createRequest(2, temp, ImmutableMapFactory.create(1, arrayOf<Any>("Accept", "application/sdp"), null), destination))
+                                    sender.send(sender.createRequest(2, client.sessionId, ImmutableMapFactory.create(1, arrayOf<Any>("Accept", "application/sdp"), null), destination))
                                     return
                                 }
 
@@ -543,12 +538,12 @@ class TaskRunnable(
                                 }
 
                                 6 -> {
-                                    val rangeReport = headersBuilder.get("Range")
+                                    val rangeReport = headers.get("Range")
                                     // A missing Range header counts as an empty range rather than
                                     // an error.
                                     val range = if ((rangeReport == null)) RtspRange.EMPTY else RtspRange.parse(rangeReport)
                                     val info = try {
-                                        val rtpInfo = headersBuilder.get("RTP-Info")
+                                        val rtpInfo = headers.get("RTP-Info")
                                         if (rtpInfo == null) {
                                             RtpInfoBundle.EMPTY
                                         } else {
@@ -565,23 +560,23 @@ class TaskRunnable(
                                     if (client.keepAlive == null) {
                                         // The keep-alive runs at half the session timeout, e.g. a
                                         // 60000 ms timeout gives a 30000 ms delay.
-                                        val callbackData = client.sessionTimeoutMs / 2L
-                                        val keepAlive = KeepAliveTask(client, callbackData)
+                                        val delayMs = client.sessionTimeoutMs / 2L
+                                        val keepAlive = KeepAliveTask(client, delayMs)
                                         client.keepAlive = keepAlive
                                         // The started flag keeps the task from being posted twice.
                                         if (!keepAlive.started) {
                                             keepAlive.started = true
-                                            keepAlive.handler.postDelayed(keepAlive, callbackData)
+                                            keepAlive.handler.postDelayed(keepAlive, delayMs)
                                         }
                                     }
-                                    client.seekPosition = -9223372036854775807L
+                                    client.seekPosition = TimeUtils.TIME_UNSET
                                     client.sink.onPlay(TimeUtils.toMicros(range.start), formatted)
                                     return
                                 }
 
                                 10 -> {
-                                    val sessionHeader = headersBuilder.get("Session")
-                                    val transport = headersBuilder.get("Transport")
+                                    val sessionHeader = headers.get("Session")
+                                    val transport = headers.get("Transport")
                                     if (sessionHeader == null || transport == null) {
                                         // Both Session and Transport are required; a missing one
                                         // becomes a parse error reported below.
@@ -592,7 +587,7 @@ class TaskRunnable(
                                     // stores the session id and timeout.
                                     Assertions.checkState(client.state != -1)
                                     client.state = 1
-                                    client.sessionId = session.sessionId as String
+                                    client.sessionId = session.sessionId
                                     client.sessionTimeoutMs = session.timeoutMs
                                     client.onSetupSucceeded()
                                     return
@@ -621,13 +616,12 @@ class TaskRunnable(
                     headersBuilder.addAll(responseLines.subList(1, split))
                     val headers = RtspHeaders(headersBuilder)
                     SdpParser(RtspMessages.CRLF, 2).parse(responseLines.subList(split + 1, responseLines.size))
-                    val headValue = headers.get("CSeq")!!
-                    val callback = headValue.toInt()
-                    val rtspClient = networkLoop.body as RtspClient
-                    val merged = HeaderBuilder(callback, rtspClient.userAgent, rtspClient.sessionId)
-                    val port = RtspResponse(405, RtspHeaders(merged), "")
-                    val responseHeaders = port.headers as RtspHeaders
-                    val statusCode = port.code
+                    val cSeq = headers.get("CSeq")!!.toInt()
+                    val rtspClient = sender.body
+                    val merged = HeaderBuilder(cSeq, rtspClient.userAgent, rtspClient.sessionId)
+                    val response = RtspResponse(405, RtspHeaders(merged), "")
+                    val responseHeaders = response.headers
+                    val statusCode = response.code
                     Assertions.check(responseHeaders.get("CSeq") != null)
                     val rtspResponseWriter = RtspResponseWriter(4)
                     // Only these status codes have a reason phrase; any other code throws.
@@ -649,7 +643,6 @@ class TaskRunnable(
                             457 -> "Invalid Range"
                             else -> throw IllegalArgumentException()
                         }
-                    val locale = Locale.US
                     rtspResponseWriter.line("RTSP/1.0 $statusCode $responseText")
                     val multimapHead = responseHeaders.multimap
                     val names = multimapHead.map.keys.unmodifiableIterator()
@@ -664,12 +657,12 @@ class TaskRunnable(
                     }
                     // The blank line ends the headers; the body follows it.
                     rtspResponseWriter.line("")
-                    rtspResponseWriter.line(port.body as String)
-                    val temp = rtspResponseWriter.build()
-                    rtspClient.responseOutput.send(temp)
+                    rtspResponseWriter.line(response.body)
+                    val message = rtspResponseWriter.build()
+                    rtspClient.responseOutput.send(message)
                     // Never moves the counter backwards: with code 5 and a server CSeq of 7 it
                     // becomes 8.
-                    networkLoop.code = maxOf(networkLoop.code, callback + 1)
+                    sender.code = maxOf(sender.code, cSeq + 1)
                 }
             }
 
