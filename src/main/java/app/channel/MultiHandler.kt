@@ -30,7 +30,6 @@ import extractor.StreamMetadata
 import extractor.TimestampConverter
 import functions.Mapper
 import input.ResponseHandler
-import instances.InstanceRegistry
 import instances.ReferenceTask
 import messages.ChannelCallback
 import messages.ChannelListener
@@ -86,8 +85,8 @@ class MultiHandler(target: Any, kind: Int) :
     override fun attachCompleter(completer: FutureCompleter): Any {
         // The release work is queued on the handle's own executor, so it does not run on the
         // calling thread. The fixed string is returned at once.
-        val bell = this.target as AudioSourceHandle
-        bell.executor.execute(DispatchRunnable(4, bell, completer))
+        val handle = this.target as AudioSourceHandle
+        handle.executor.execute(DispatchRunnable(4, handle, completer))
         return "AudioSource-release"
     }
 
@@ -99,21 +98,21 @@ class MultiHandler(target: Any, kind: Int) :
         when (this.kind) {
             4 -> {
                 // Kind 4 only releases a waiter on the latch and yields a null result.
-                val atomicLong2 = this.target as CountDownLatch
-                atomicLong2.countDown()
+                val latch = this.target as CountDownLatch
+                latch.countDown()
                 return null
             }
             8 -> {
                 // Kind 8 chains to the task produced by the factory, so the continuation completes
                 // when that task does.
-                val eventHandler3 = this.target as TaskFactory
-                return (eventHandler3.call() as Task<*>)
+                val factory = this.target as TaskFactory
+                return factory.call()
             }
             else -> {
                 // Every other kind runs the Runnable synchronously, then returns an
                 // already-completed task with a null result.
-                val eventHandler2 = this.target as Runnable
-                eventHandler2.run()
+                val runnable = this.target as Runnable
+                runnable.run()
                 return Tasks.forResult(null)
             }
         }
@@ -124,8 +123,8 @@ class MultiHandler(target: Any, kind: Int) :
     }
 
     override fun onActivityResult(p0: Any?) {
-        val k4 = this.target as ResultCallback
-        k4.invoke(p0 as ActivityOutcome)
+        val callback = this.target as ResultCallback
+        callback.invoke(p0 as ActivityOutcome)
     }
 
     /**
@@ -149,25 +148,25 @@ class MultiHandler(target: Any, kind: Int) :
     }
 
     override fun apply(p0: Any?): Any? {
-        val z = this.target as LongTransform
+        val transform = this.target as LongTransform
         // The argument must be a boxed Long, and a null argument throws here before transform is
         // called.
         val longValue = p0 as Long
-        return z.transform(longValue);
+        return transform.transform(longValue);
     }
 
     override fun onNativeComponentAvailable(p0: ComponentProvider) {
-        val firebaseCrashlyticsNativeComponent3 = this.target as NativeComponentProxy
+        val proxy = this.target as NativeComponentProxy
         // The debug message is written only when DEBUG logging is enabled for the
         // FirebaseCrashlytics tag. The component is stored either way.
         val isLoggable = Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)
         if (isLoggable) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
-        val f = firebaseCrashlyticsNativeComponent3.availableComponent
+        val component = proxy.availableComponent
         // The provider's value is cast to NativeComponentProxy before it is stored, so a provider
         // of any other type throws here.
-        f.set(p0.get() as NativeComponentProxy)
+        component.set(p0.get() as NativeComponentProxy)
     }
 
     override fun onApplyInsets(view: View, insets: ViewInsets): ViewInsets {
@@ -186,16 +185,16 @@ class MultiHandler(target: Any, kind: Int) :
     override fun onMethodCall(p0: Any?, p1: MessageReply) {
         when (this.kind) {
             17 -> {
-                val genericsBridge4 = this.target as ProxyApi
+                val api = this.target as ProxyApi
                 val pigeonVarList2 = p0 as List<Any?>
                 // The first argument is the instance identifier under which the new object is
                 // registered.
                 val longId = pigeonVarList2[0] as Long
                 var result2: List<Any?>
                 try {
-                    ((genericsBridge4.registrar.instances) as InstanceRegistry).add(
+                    api.registrar.instances.add(
                         longId,
-                        ProxyInstance(genericsBridge4)
+                        ProxyInstance(api)
                     )
                     // A success reply is a one-element list holding null.
                     result2 = listOf(null)
@@ -216,7 +215,7 @@ class MultiHandler(target: Any, kind: Int) :
                 p1.send(result2)
             }
             else -> {
-                val bell = this.target as RangeProxyApi
+                val api = this.target as RangeProxyApi
                 val pigeonVarList1 = p0 as List<Any?>
                 val instanceIdentifier = pigeonVarList1[0] as Long
                 // Both bounds arrive as Long and are narrowed with toInt, so values outside the
@@ -228,7 +227,7 @@ class MultiHandler(target: Any, kind: Int) :
                 // upper. That exception is caught below and sent back as an error reply instead of
                 // escaping.
                 try {
-                    (bell.registrar.instances as InstanceRegistry).add(
+                    api.registrar.instances.add(
                         instanceIdentifier,
                         Range<Int>(
                             rangeLower.toInt(),
@@ -260,18 +259,18 @@ class MultiHandler(target: Any, kind: Int) :
                 val multiHandler2 = this.target as MultiHandler
                 // It defaults to false, so a null reply, or one whose "handled" field is missing
                 // or malformed, is passed on as not handled.
-                var z10 = false
+                var handled = false
                 if (jSONObject != null) {
                     val jsonObject = jSONObject as JSONObject?
                     try {
                         // getBoolean throws JSONException when the key is absent or not a boolean.
-                        // That case is logged and z10 stays false.
-                        z10 = jsonObject!!.getBoolean("handled")
-                    } catch (e4: JSONException) {
-                        Log.e("KeyEventChannel", "Unable to unpack JSON message: $e4")
+                        // That case is logged and handled stays false.
+                        handled = jsonObject!!.getBoolean("handled")
+                    } catch (e: JSONException) {
+                        Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
                     }
                 }
-                (multiHandler2.target as ResponseHandler).onResponse(z10)
+                (multiHandler2.target as ResponseHandler).onResponse(handled)
             }
             16 -> {
                 // The identifier is read up front so both failure branches can log it.
@@ -309,7 +308,7 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             18 -> {
-                val genericsBridge5 = (this.target as NewInstanceCallback).instance
+                val instance = (this.target as NewInstanceCallback).instance
                 // These creation branches share one shape. A non-List or null reply goes to
                 // ConnectionFailures with the channel name, a list longer than one goes to
                 // CreationFailures, and anything else is taken as success.
@@ -319,12 +318,12 @@ class MultiHandler(target: Any, kind: Int) :
                         val str5 = list5[0] as String
                         val str6 = list5.get(1) as String
                         val str7 = list5[2] as String?
-                        CreationFailures.report(ChannelException(str5, str6, str7), "AspectRatioStrategy", genericsBridge5)
+                        CreationFailures.report(ChannelException(str5, str6, str7), "AspectRatioStrategy", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "AspectRatioStrategy",
-                        genericsBridge5,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.AspectRatioStrategy.pigeon_newInstance",
                             "channelName",
@@ -336,19 +335,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             19 -> {
-                val genericsBridge6 = (this.target as NewInstanceCallback).instance
+                val instance = (this.target as NewInstanceCallback).instance
                 val list6 = jSONObject as? List<*>
                 if (list6 != null) {
                     if (list6.size > 1) {
                         val str9 = list6[0] as String
                         val str10 = list6.get(1) as String
                         val str11 = list6[2] as String?
-                        CreationFailures.report(ChannelException(str9, str10, str11), "Camera", genericsBridge6)
+                        CreationFailures.report(ChannelException(str9, str10, str11), "Camera", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "Camera",
-                        genericsBridge6,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.Camera.pigeon_newInstance",
                             "channelName",
@@ -360,19 +359,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             20 -> {
-                val genericsBridge7 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list7 = jSONObject as? List<*>
                 if (list7 != null) {
                     if (list7.size > 1) {
                         val str13 = list7[0] as String
                         val str14 = list7.get(1) as String
                         val str15 = list7[2] as String?
-                        CreationFailures.report(ChannelException(str13, str14, str15), "Camera2CameraControl", genericsBridge7)
+                        CreationFailures.report(ChannelException(str13, str14, str15), "Camera2CameraControl", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "Camera2CameraControl",
-                        genericsBridge7,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.Camera2CameraControl.pigeon_newInstance",
                             "channelName",
@@ -384,19 +383,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             21 -> {
-                val genericsBridge8 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list8 = jSONObject as? List<*>
                 if (list8 != null) {
                     if (list8.size > 1) {
                         val str17 = list8[0] as String
                         val str18 = list8.get(1) as String
                         val str19 = list8[2] as String?
-                        CreationFailures.report(ChannelException(str17, str18, str19), "Camera2CameraInfo", genericsBridge8)
+                        CreationFailures.report(ChannelException(str17, str18, str19), "Camera2CameraInfo", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "Camera2CameraInfo",
-                        genericsBridge8,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.Camera2CameraInfo.pigeon_newInstance",
                             "channelName",
@@ -408,19 +407,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             22 -> {
-                val genericsBridge9 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list9 = jSONObject as? List<*>
                 if (list9 != null) {
                     if (list9.size > 1) {
                         val str21 = list9[0] as String
                         val str22 = list9.get(1) as String
                         val str23 = list9[2] as String?
-                        CreationFailures.report(ChannelException(str21, str22, str23), "CameraCharacteristics", genericsBridge9)
+                        CreationFailures.report(ChannelException(str21, str22, str23), "CameraCharacteristics", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraCharacteristics",
-                        genericsBridge9,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraCharacteristics.pigeon_newInstance",
                             "channelName",
@@ -432,19 +431,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             23 -> {
-                val genericsBridge10 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list10 = jSONObject as? List<*>
                 if (list10 != null) {
                     if (list10.size > 1) {
                         val str25 = list10[0] as String
                         val str26 = list10.get(1) as String
                         val str27 = list10[2] as String?
-                        CreationFailures.report(ChannelException(str25, str26, str27), "CameraCharacteristicsKey", genericsBridge10)
+                        CreationFailures.report(ChannelException(str25, str26, str27), "CameraCharacteristicsKey", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraCharacteristicsKey",
-                        genericsBridge10,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraCharacteristicsKey.pigeon_newInstance",
                             "channelName",
@@ -456,19 +455,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             24 -> {
-                val genericsBridge11 = (this.target as NewInstanceCallback).instance
+                val instance = (this.target as NewInstanceCallback).instance
                 val list11 = jSONObject as? List<*>
                 if (list11 != null) {
                     if (list11.size > 1) {
                         val str29 = list11[0] as String
                         val str30 = list11.get(1) as String
                         val str31 = list11[2] as String?
-                        CreationFailures.report(ChannelException(str29, str30, str31), "CameraControl", genericsBridge11)
+                        CreationFailures.report(ChannelException(str29, str30, str31), "CameraControl", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraControl",
-                        genericsBridge11,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraControl.pigeon_newInstance",
                             "channelName",
@@ -480,19 +479,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             25 -> {
-                val genericsBridge12 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list12 = jSONObject as? List<*>
                 if (list12 != null) {
                     if (list12.size > 1) {
                         val str33 = list12[0] as String
                         val str34 = list12.get(1) as String
                         val str35 = list12[2] as String?
-                        CreationFailures.report(ChannelException(str33, str34, str35), "CameraInfo", genericsBridge12)
+                        CreationFailures.report(ChannelException(str33, str34, str35), "CameraInfo", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraInfo",
-                        genericsBridge12,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraInfo.pigeon_newInstance",
                             "channelName",
@@ -504,19 +503,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             26 -> {
-                val genericsBridge13 = (this.target as NewInstanceCallback).instance
+                val instance = (this.target as NewInstanceCallback).instance
                 val list13 = jSONObject as? List<*>
                 if (list13 != null) {
                     if (list13.size > 1) {
                         val str37 = list13[0] as String
                         val str38 = list13.get(1) as String
                         val str39 = list13[2] as String?
-                        CreationFailures.report(ChannelException(str37, str38, str39), "CameraIntegerRange", genericsBridge13)
+                        CreationFailures.report(ChannelException(str37, str38, str39), "CameraIntegerRange", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraIntegerRange",
-                        genericsBridge13,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraIntegerRange.pigeon_newInstance",
                             "channelName",
@@ -528,19 +527,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             28 -> {
-                val genericsBridge14 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list14 = jSONObject as? List<*>
                 if (list14 != null) {
                     if (list14.size > 1) {
                         val str40 = list14[0] as String
                         val str41 = list14.get(1) as String
                         val str42 = list14[2] as String?
-                        CreationFailures.report(ChannelException(str40, str41, str42), "CameraPermissionsError", genericsBridge14)
+                        CreationFailures.report(ChannelException(str40, str41, str42), "CameraPermissionsError", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraPermissionsError",
-                        genericsBridge14,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraPermissionsError.pigeon_newInstance",
                             "channelName",
@@ -552,19 +551,19 @@ class MultiHandler(target: Any, kind: Int) :
                 }
             }
             else -> {
-                val genericsBridge15 = (this.target as NewInstanceRequest).instance
+                val instance = (this.target as NewInstanceRequest).instance
                 val list15 = jSONObject as? List<*>
                 if (list15 != null) {
                     if (list15.size > 1) {
                         val str43 = list15[0] as String
                         val str44 = list15.get(1) as String
                         val str45 = list15[2] as String?
-                        CreationFailures.report(ChannelException(str43, str44, str45), "CameraSelector", genericsBridge15)
+                        CreationFailures.report(ChannelException(str43, str44, str45), "CameraSelector", instance)
                     }
                 } else {
                     ConnectionFailures.report(
                         "CameraSelector",
-                        genericsBridge15,
+                        instance,
                         ChannelErrors.create(
                             "dev.flutter.pigeon.camera_android_camerax.CameraSelector.pigeon_newInstance",
                             "channelName",
