@@ -50,7 +50,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t1OnDiskCaptureScansFile() {
+    fun onDiskCaptureScansFile() {
         MediaScanner.context = RuntimeEnvironment.getApplication()
         val s = capture(CaptureListener(File("/a"), Callback { _, _ -> }))
         run(0, s, CapturedImage())
@@ -60,7 +60,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t1t2PendingNotDoneThrows() {
+    fun pendingNotDoneThrows() {
         for ((k, a) in args - 1) {
             val s = capture(recorder, false)
             val e = assertThrows(IllegalStateException::class.java) { run(k, s, a) }.message
@@ -70,13 +70,13 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t1t2t3ClosedCaptureDoesNothing() {
+    fun closedCaptureDoesNothing() {
         for ((k, a) in args) run(k, capture(recorder, false).apply { result.finish() }, a)
         assertTrue(queue.isEmpty())
     }
 
     @Test
-    fun t2InMemoryFrameReachesListener() {
+    fun inMemoryFrameReachesListener() {
         val s = capture(recorder)
         run(2, s, args[2])
         assertTrue(s.result.closed)
@@ -85,20 +85,20 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t2NoListenerThrows() {
+    fun noListenerThrows() {
         run(2, capture(null), ImageFrame())
         assertEquals("One and only one callback is allowed.", assertThrows(IllegalStateException::class.java, ::drain).message)
     }
 
     @Test
-    fun t3PostviewBitmapReachesListener() {
+    fun postviewBitmapReachesListener() {
         run(1, capture(recorder), bitmap)
         drain()
         assertEquals(listOf(bitmap), got)
     }
 
     @Test
-    fun t4FinishedCaptureLeavesRegistry() {
+    fun finishedCaptureLeavesRegistry() {
         val result = capture(null).result
         val registry = CaptureRegistry().apply { activeResults += result }
         run(3, registry, result)
@@ -106,7 +106,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t5ObserverAddedThenRemoved() {
+    fun observerAddedThenRemoved() {
         val lifecycle = Lifecycle()
         val observer = object : LiveDataObserver {}
         run(7, ObserverRegistry { lifecycle }, observer)
@@ -116,7 +116,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t6SessionReleasedWhenLastOwnerLeaves() {
+    fun sessionReleasedWhenLastOwnerLeaves() {
         val (a, b) = List(2) { LifecycleOwnerHolder { error("$it") } }
         val holder = SessionHolder({ got += it }, a)
         holder.requestRefs += listOf(a, b)
@@ -128,13 +128,13 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t7FutureValueReachesListener() {
+    fun futureValueReachesListener() {
         run(9, ResultFuture(CompletableFuture.completedFuture(5)), listener)
         assertEquals(listOf(5), got)
     }
 
     @Test
-    fun t7FailedOrInterruptedReadReachesOnError() {
+    fun failedOrInterruptedReadReachesOnError() {
         run(9, ResultFuture(CompletableFuture.failedFuture<Any>(Exception())), listener)
         Thread.currentThread().interrupt()
         run(9, ResultFuture(CompletableFuture<Any>()), listener)
@@ -142,7 +142,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t8TerminationCountedAndLogged() {
+    fun terminationCountedAndLogged() {
         val surface = DeferrableSurface(CompletableFuture.completedFuture(null))
         val count = DeferrableSurface.sActiveSurfaceCount
         val active = count.get() - 1
@@ -152,7 +152,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t8FailedTerminationLogsTraceAndThrows() {
+    fun failedTerminationLogsTraceAndThrows() {
         val surface = DeferrableSurface(CompletableFuture.failedFuture<Any>(Exception()))
         val e = assertThrows(IllegalArgumentException::class.java) { run(10, surface, "trace") }
         assertTrue(e.message!!.contains("[closed: false, use_count: 0]"))
@@ -160,7 +160,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t9LiveValueReachesCompleterOrListener() {
+    fun liveValueReachesCompleterOrListener() {
         val holder = LiveDataHolder(MutableLiveData(ValueHolder(7)))
         val completer = FutureCompleter()
         run(11, holder, completer)
@@ -171,7 +171,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t9NoValueFailsCompleter() {
+    fun noValueFailsCompleter() {
         val holder = LiveDataHolder(MutableLiveData())
         val completer = FutureCompleter()
         run(11, holder, completer)
@@ -181,7 +181,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t10SourceAddedAndFeedsObservedMediator() {
+    fun sourceAddedAndFeedsObservedMediator() {
         val holder = ObserverHolder()
         val (idle, fed) = List(2) { MutableLiveData<Any?>() }
         run(14, holder, idle)
@@ -196,12 +196,12 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t10NullSourceThrows() {
+    fun nullSourceThrows() {
         assertEquals("source cannot be null", assertThrows(NullPointerException::class.java) { run(14, ObserverHolder(), null) }.message)
     }
 
     @Test
-    fun t10SourceAddedWithOtherObserverThrows() {
+    fun sourceAddedWithOtherObserverThrows() {
         val holder = ObserverHolder()
         val source = MutableLiveData<Any?>()
         run(14, holder, source)
@@ -210,7 +210,7 @@ class TaskRunnableCaptureTest {
     }
 
     @Test
-    fun t21SurfaceMadeForRequestGoesToConsumer() {
+    fun surfaceMadeForRequestGoesToConsumer() {
         val output = SurfaceOutput(queue::add) { got += it }
         val request = SurfaceRequest()
         run(29, output, request)

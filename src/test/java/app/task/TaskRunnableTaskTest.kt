@@ -35,7 +35,7 @@ class TaskRunnableTaskTest {
     private fun run(kind: Int, t: Any?, a: Any?) = TaskRunnable(kind, t, a).run()
 
     @Test
-    fun t11TaskThenLatchEvenOnThrow() {
+    fun taskThenLatchEvenOnThrow() {
         val latch = CountDownLatch(2)
         var ran = false
         run(15, RunnableTask { ran = true }, latch)
@@ -45,7 +45,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t12LoadAndCancel() {
+    fun loadAndCancel() {
         val resolver = RuntimeEnvironment.getApplication().contentResolver
         val file = File.createTempFile("load", ".txt").apply { writeText("hi") }
         val loader = UriLoader(resolver).apply { loading = true }
@@ -66,7 +66,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t13CompleteThenCancel() {
+    fun completeThenCancel() {
         val completer = FutureCompleter()
         val future = CompletableFuture<Any?>()
         var resolvedFirst = false
@@ -76,7 +76,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t14PrepareThenRunUnderLock() {
+    fun prepareThenRunUnderLock() {
         val lock = ProcessLock()
         val steps = ArrayList<Any>()
         val task = TaskRunnable(15, RunnableTask { steps += Thread.holdsLock(lock.lock) && lock.holder == Thread.currentThread() }, CountDownLatch(1))
@@ -85,7 +85,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t15DeriveAndAssignKey() {
+    fun deriveAndAssignKey() {
         val context = "app".toByteArray()
         val holder = KeyStoreHolder(context)
         val request = G_2(ByteArray(32))
@@ -96,7 +96,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t16Listeners() {
+    fun listeners() {
         val writer = Shadow.newInstanceOf(ImageWriter::class.java)
         var released: ImageWriter? = null
         run(21, ImageWriterListener { released = it }, writer)
@@ -112,7 +112,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t17EventAndStoreLogged() {
+    fun eventAndStoreLogged() {
         run(22, "queried", "OK")
         assertEquals("queried OK []", ShadowLog.getLogsForTag("EventSender").single().msg)
         run(23, 3, "failed")
@@ -120,7 +120,7 @@ class TaskRunnableTaskTest {
     }
 
     @Test
-    fun t20CompleteWithValueOrError() {
+    fun completeWithValueOrError() {
         val holder = FutureHolder()
         run(25, holder, Ref.ObjectRef<String>().apply { element = "v" })
         assertEquals("v", holder.future.get())
