@@ -10,7 +10,7 @@ class KeepAliveTask(private val client: RtspClient, private val delayMs: Long) :
     val handler = Handler(Looper.getMainLooper())
 
     override fun run() {
-        val sender = client.response
+        val sender = client.sender
         val headers = ImmutableMapFactory.create(0, arrayOf(), null)
         sender.send(sender.createRequest(4, client.sessionId, headers, client.contentUri))
         handler.postDelayed(this, delayMs)

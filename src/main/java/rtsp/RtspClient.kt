@@ -19,7 +19,7 @@ class RtspClient(
     val errorReporter: RtspErrorListener,
 ) {
     val responseOutput = MessageChannel(connection)
-    val response = Sender()
+    val sender = Sender()
     val pendingRequests = HashMap<Int, RtspRequest>()
 
     /** The credentials ("user:password") from the content URI. */
@@ -38,18 +38,18 @@ class RtspClient(
     fun onSetupSucceeded() {
         val startMs = if (seekPosition == TimeUtils.TIME_UNSET) 0 else seekPosition
         val range = ImmutableMapFactory.create(1, arrayOf("Range", "npt=${startMs / 1000.0}-"), null)
-        response.send(response.createRequest(6, sessionId, range, contentUri))
+        sender.send(sender.createRequest(6, sessionId, range, contentUri))
     }
 
-    /** Creates and sends requests; [code] is the next CSeq. */
+    /** Creates and sends requests; [nextCSeq] is the next CSeq. */
     inner class Sender {
-        var code = 0
-        val body get() = this@RtspClient
+        var nextCSeq = 0
+        val client get() = this@RtspClient
         private var lastRequest: RtspRequest? = null
 
         fun createRequest(method: Int, sessionId: String?, headers: ImmutableMap, uri: Uri): RtspRequest {
             val bare = RtspMessages.withoutUserInfo(uri)
-            val builder = HeaderBuilder(code++, userAgent, sessionId)
+            val builder = HeaderBuilder(nextCSeq++, userAgent, sessionId)
             if (this@RtspClient::auth.isInitialized) {
                 builder.add("Authorization", auth.header(contentBase!!, RtspMessages.methodName(method), bare))
             }

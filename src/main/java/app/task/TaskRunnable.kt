@@ -406,7 +406,7 @@ class TaskRunnable(
                 val peer = target as RtspClientHandle
                 val responseLines = argument as StringList
                 val client = peer.client as RtspClient
-                val sender = client.response
+                val sender = client.sender
                 val pendingRequests = client.pendingRequests
                 val responsePattern = RtspMessages.RESPONSE_LINE_PATTERN
                 // A line matching the response pattern is a reply to one of our requests; anything
@@ -617,7 +617,7 @@ class TaskRunnable(
                     val headers = RtspHeaders(headersBuilder)
                     SdpParser(RtspMessages.CRLF, 2).parse(responseLines.subList(split + 1, responseLines.size))
                     val cSeq = headers.get("CSeq")!!.toInt()
-                    val rtspClient = sender.body
+                    val rtspClient = sender.client
                     val merged = HeaderBuilder(cSeq, rtspClient.userAgent, rtspClient.sessionId)
                     val response = RtspResponse(405, RtspHeaders(merged), "")
                     val responseHeaders = response.headers
@@ -660,9 +660,9 @@ class TaskRunnable(
                     rtspResponseWriter.line(response.body)
                     val message = rtspResponseWriter.build()
                     rtspClient.responseOutput.send(message)
-                    // Never moves the counter backwards: with code 5 and a server CSeq of 7 it
+                    // Never moves the counter backwards: with 5 next and a server CSeq of 7 it
                     // becomes 8.
-                    sender.code = maxOf(sender.code, cSeq + 1)
+                    sender.nextCSeq = maxOf(sender.nextCSeq, cSeq + 1)
                 }
             }
 

@@ -42,10 +42,10 @@ class TaskRunnableRtspTest {
 
     /** Sends request [method] with headers given as name, value pairs; returns its CSeq. */
     private fun request(method: Int, vararg headers: String): Int {
-        val sender = client.response
+        val sender = client.sender
         val extra = ImmutableMapFactory.create(headers.size / 2, arrayOf<Any>(*headers), null)
         sender.send(sender.createRequest(method, client.sessionId, extra, client.contentUri))
-        return sender.code - 1
+        return sender.nextCSeq - 1
     }
 
     private fun receive(vararg lines: String) = TaskRunnable(24, handle, StringList.copyOf(lines.asList())).run()
@@ -164,11 +164,11 @@ class TaskRunnableRtspTest {
     @Test
     fun serverRequestIsAnsweredWith405() {
         client.sessionId = "abc"
-        client.response.code = 3
+        client.sender.nextCSeq = 3
         receive("GET_PARAMETER rtsp://host/s RTSP/1.0", "cseq: 7", "", "")
         assertEquals("RTSP/1.0 405 Method Not Allowed\r\nCSeq: 7\r\nUser-Agent: ua\r\nSession: abc\r\n\r\n", written())
-        assertEquals(8, client.response.code)
+        assertEquals(8, client.sender.nextCSeq)
         receive("OPTIONS * RTSP/1.0", "CSeq: 2", "", "")
-        assertEquals(8, client.response.code)
+        assertEquals(8, client.sender.nextCSeq)
     }
 }
