@@ -1,17 +1,10 @@
 package mediator
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import collection.ObserverList
 
-/** A LiveData fed by [sources]; counts its observers in [observerCount]. */
+/** A LiveData fed by [sources]; [observerCount] is above 0 while it has active observers. */
 class ObserverHolder : MutableLiveData<Any?>() {
     val sources = ObserverList()
-    var observerCount = 0
-        private set
-
-    override fun observeForever(observer: Observer<in Any?>) {
-        observerCount++
-        super.observeForever(observer)
-    }
+    val observerCount get() = if (hasActiveObservers()) 1 else 0
 }
